@@ -486,7 +486,7 @@ String[] some_array;
                     textSticker = (TextSticker) addtextsticker.getCurrentSticker();
 
                     textSticker.setTextColor(color);
-                    textsticker.resizeText();
+                    textSticker.resizeText();
                     addtextsticker.invalidate();
                 }
             }
@@ -522,7 +522,7 @@ String[] some_array;
                     addtextsticker.setConstrained(true);
                     textSticker = (TextSticker) addtextsticker.getCurrentSticker();
                     textSticker.setTypeface(typeface);
-                    textsticker.resizeText();
+                    textSticker.resizeText();
                     addtextsticker.invalidate();
                 }
                 dialog.dismiss();
@@ -674,12 +674,12 @@ String[] some_array;
                 }
                 imageFile1 = new File(filepath, System.currentTimeMillis() + ".jpg");
                 imageFile1.createNewFile();
+                try (FileOutputStream fOut = new FileOutputStream(imageFile1)) {
+                    Log.e("TAG1else", imageFile1.getAbsolutePath());
+                    createBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                    fOut.flush();
+                }
                 MediaScannerConnection.scanFile(this, new String[]{imageFile1.getPath()}, new String[]{"image/jpeg"}, null);
-                FileOutputStream fOut = new FileOutputStream(imageFile1);
-                Log.e("TAG1else", imageFile1.getAbsolutePath());
-                createBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-                fOut.flush();
-                fOut.close();
                 Log.e("TAG","save");
             } else {
                 File filepath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM +"/PelroVel/");
@@ -688,20 +688,21 @@ String[] some_array;
                 }
                 imageFile1 = new File(filepath, System.currentTimeMillis() + ".jpg");
                 imageFile1.createNewFile();
+
+                try (FileOutputStream fOut = new FileOutputStream(imageFile1)) {
+                    Log.e("imagefile", "" + imageFile1);
+                    Log.e("TAG1else", imageFile1.getAbsolutePath());
+
+                    createBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                    fOut.flush();
+                }
                 MediaScannerConnection.scanFile(this, new String[]{imageFile1.getPath()}, new String[]{"image/jpeg"}, null);
-
-                FileOutputStream fOut = new FileOutputStream(imageFile1);
-                Log.e("imagefile", "" + imageFile1);
-                Log.e("TAG1else", imageFile1.getAbsolutePath());
-
-                createBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-                fOut.flush();
-                fOut.close();
 
             }
 
         } catch (Exception e) {
             Log.e("TAGexceptio", e.getMessage());
+            imageFile1 = null;
         }
 
     }
@@ -758,14 +759,15 @@ String[] some_array;
         public void onPreExecute() {
             smilesticker.setLocked(true);
             progresslayout.setVisibility(View.VISIBLE);
+            rel.setDrawingCacheEnabled(true);
+            createBitmap = Bitmap.createBitmap(rel.getDrawingCache(true));
+            rel.setDrawingCacheEnabled(false);
         }
 
         @Override
         public String doInBackground(String... params) {
-            rel.setDrawingCacheEnabled(true);
-            createBitmap =  Bitmap.createBitmap((CropBitmapTransparency(Bitmap.createBitmap(rel.getDrawingCache(true)))));
+            createBitmap =  Bitmap.createBitmap((CropBitmapTransparency(createBitmap)));
             Log.d("TAGcreateBitmap", createBitmap.toString());
-            rel.setDrawingCacheEnabled(false);
             try {
                 Log.e("try","try");
                 SaveImagetoGallery(createBitmap);
@@ -784,6 +786,10 @@ String[] some_array;
         public void onPostExecute(String result) {
 
             progresslayout.setVisibility(View.GONE);
+            if (imageFile1 == null && checkPermission()) {
+                Toast.makeText(getApplicationContext(),"Image not saved",Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             if (Adshow) {
                 DisplayInterstitialAd();
@@ -863,6 +869,7 @@ String[] some_array;
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     // Called when fullscreen content failed to show.
                     Log.e("TAG", "The ad failed to show.");
+                    NextScreen();
                 }
 
                 @Override

@@ -18,6 +18,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -42,6 +43,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class Template1ActivityTest {
@@ -270,6 +273,34 @@ public class Template1ActivityTest {
         SavedActivity savedActivity = Robolectric.buildActivity(SavedActivity.class, started).setup().get();
         ImageView savedimage = savedActivity.findViewById(R.id.savedimage);
         assertTrue(saved.sameAs(((BitmapDrawable) savedimage.getDrawable()).getBitmap()));
+    }
+
+    @Test
+    public void saveKeepsThePictureOnScreenWhenSaveWasTapped() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        List<Runnable> worker = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(worker::add);
+        Template1Activity activity = withTemplate(0);
+        navigate(activity, R.id.save);
+        addGridSticker(activity);
+        worker.forEach(Runnable::run);
+        idle();
+        Bitmap saved = BitmapFactory.decodeFile(shadowOf(activity).getNextStartedActivity().getStringExtra("image"));
+        assertTrue(shows(saved, TEMPLATE));
+        assertFalse(shows(saved, STICKER));
+    }
+
+    @Test
+    public void saveThatCannotWriteTheFileToastsAndStartsNothing() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + "/PelroVel/");
+        assertTrue(folder.delete());
+        assertTrue(folder.createNewFile());
+        Template1Activity activity = withTemplate(0);
+        navigate(activity, R.id.save);
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
