@@ -662,8 +662,6 @@ String[] some_array;
     }
     public void SaveImagetoGallery(Bitmap bmp) {
 
-        long time = System.currentTimeMillis();
-
         try {
 
             Log.d("try","try");
@@ -766,7 +764,7 @@ String[] some_array;
 
         @Override
         public String doInBackground(String... params) {
-            createBitmap =  Bitmap.createBitmap((CropBitmapTransparency(createBitmap)));
+            createBitmap =  Bitmap.createBitmap(CropBitmapTransparency(createBitmap));
             Log.d("TAGcreateBitmap", createBitmap.toString());
             try {
                 Log.e("try","try");
