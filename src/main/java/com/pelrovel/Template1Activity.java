@@ -93,7 +93,7 @@ ImageView cancelbtn,textfont,texten,colorpicker;
 private int currentcolor;
 private static ArrayList<MyListData> myListData;
 RelativeLayout rel,progresslayout;
-String[] some_array;
+String[] fontPaths;
     boolean Adshow = false;
     AdRequest adRequest;
     private InterstitialAd mInterstitialAd;
@@ -145,7 +145,7 @@ String[] some_array;
 
         requestPermission();
 
-        some_array = getResources().getStringArray(R.array.fontype);
+        fontPaths = getResources().getStringArray(R.array.fontype);
 
         if (getIntent().hasExtra("image")&&getIntent().hasExtra("position")) {
             Bundle bundle = getIntent().getExtras();
@@ -507,7 +507,7 @@ String[] some_array;
         this.fontAdapter = new FontAdapter(new FontAdapter.MyListener() {
             @Override
             public void callback(Integer result) {
-                Typeface typeface = Typeface.createFromAsset(getAssets(), some_array[result]);
+                Typeface typeface = Typeface.createFromAsset(getAssets(), fontPaths[result]);
 
                 TextSticker textSticker = (TextSticker) addtextsticker.getCurrentSticker();
                 Log.e("dump",""+textSticker);
