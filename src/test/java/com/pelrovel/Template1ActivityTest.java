@@ -48,9 +48,9 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class Template1ActivityTest {
-    private static final int TEMPLATE = 0xff4080ff;
-    private static final int STICKER = 0xffff2020;
-    private static final int ICON = 0xff808080;
+    private static final int TEMPLATE = 0xfff9b4b4;
+    private static final int STICKER = 0xfff31616;
+    private static final int ICON = 0xff0d47a1;
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
